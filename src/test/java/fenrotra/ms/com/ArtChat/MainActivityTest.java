@@ -47,6 +47,7 @@ public class MainActivityTest {
         assertEquals("Start", ((TextView) activity.findViewById(R.id.mainStart)).getText().toString());
         assertEquals("Quit", ((TextView) activity.findViewById(R.id.mainQuit)).getText().toString());
         assertEquals(activity.getString(R.string.gecis_reklam), interstitial().getAdUnitId());
+        assertTrue(interstitial().isLoading());
     }
 
     @Test

@@ -36,7 +36,8 @@ public class YeniBot extends AsyncTask<String, String, String> {
         try {
             // UTF-8 URL encoding keeps spaces and non-ASCII letters intact in the query.
             // ignoreContentType lets Jsoup accept a non-HTML reply.
-            Document doc = Jsoup.connect("https://chat-service.example/android_chats/wave/?req=" + URLEncoder.encode(strings[0], "UTF-8")).ignoreContentType(true).get();
+            // The system property chat.service points it at another server (scheme, host and port).
+            Document doc = Jsoup.connect(System.getProperty("chat.service", "https://chat-service.example") + "/android_chats/wave/?req=" + URLEncoder.encode(strings[0], "UTF-8")).ignoreContentType(true).get();
             JSONObject jsonObject = new JSONObject(doc.body().text());
             Log.e("qqqqmusususqq",jsonObject.getString("botsay"));
             sonuc = jsonObject.getString("botsay");
