@@ -231,13 +231,14 @@ public class TurkishRobot extends AppCompatActivity {
 
 
     /**
-     * Starts a new MainActivity instead of finishing this screen, which stays in the back stack.
+     * Returns to the MainActivity below, which closes this screen, so the back stack does not grow.
      */
     @Override
     public void onBackPressed() {
 
 
         Intent intent = new Intent(TurkishRobot.this,MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
 
 
