@@ -2,6 +2,7 @@ package fenrotra.ms.com.ArtChat.TurkishR;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -30,7 +31,7 @@ public class YeniBot extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
 
-        // Stays empty on a network or JSON failure, and onPostExecute then adds no row.
+        // Stays empty on a network or JSON failure, and onPostExecute then adds no row but says so.
         String sonuc = "";
 
         try {
@@ -67,6 +68,10 @@ public class YeniBot extends AsyncTask<String, String, String> {
             if(!s.isEmpty()){
 
                 mainActivity.YeniBotAsync(s);
+            }
+
+            else {
+                Toast.makeText(mainActivity, "No reply", Toast.LENGTH_SHORT).show();
             }
 
         }
