@@ -60,18 +60,18 @@ public class YeniBot extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
 
-        TurkishRobot mainActivity = appReference.get();
+        TurkishRobot turkishRobot = appReference.get();
 
 
-        if (mainActivity != null) {
+        if (turkishRobot != null) {
 
             if(!s.isEmpty()){
 
-                mainActivity.YeniBotAsync(s);
+                turkishRobot.YeniBotAsync(s);
             }
 
             else {
-                Toast.makeText(mainActivity, "No reply", Toast.LENGTH_SHORT).show();
+                Toast.makeText(turkishRobot, "No reply", Toast.LENGTH_SHORT).show();
             }
 
         }
