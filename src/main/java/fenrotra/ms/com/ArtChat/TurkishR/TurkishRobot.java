@@ -183,10 +183,10 @@ public class TurkishRobot extends AppCompatActivity {
                     turkishAdapter.notifyDataSetChanged();
 
 
-                    YeniBot mData2 = new YeniBot(TurkishRobot.this);
+                    YeniBot yeniBot = new YeniBot(TurkishRobot.this);
                     // Reads the same text as ifade because the field is cleared only after this
                     // line. The clearing must stay below this read.
-                    mData2.execute( turkishEditText.getText().toString());
+                    yeniBot.execute( turkishEditText.getText().toString());
 
                     turkishEditText.setText("");
 
