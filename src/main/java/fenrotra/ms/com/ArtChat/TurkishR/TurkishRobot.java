@@ -153,8 +153,8 @@ public class TurkishRobot extends AppCompatActivity {
         } else {
             android.content.ClipboardManager clipboard =
                     (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip =
-                    android.content.ClipData.newPlainText("Your OTP", str);
+            ClipData clip =
+                    ClipData.newPlainText("Your OTP", str);
             clipboard.setPrimaryClip(clip);
         }
 
